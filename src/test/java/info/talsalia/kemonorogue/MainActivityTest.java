@@ -105,19 +105,21 @@ public class MainActivityTest {
 		assertFalse( activity_.isFinishing() );
 	}
 
+	// Calls from a thread of its own, as the engine does, then runs what it posted to the UI thread.
+	private static void onEngineThread( Runnable call ) throws InterruptedException {
+		Thread engine = new Thread( call );
+		engine.start();
+		engine.join();
+		shadowOf( Looper.getMainLooper() ).idle();
+	}
+
 	@Test
 	public void bannerIsShownAndHiddenFromAnotherThread() throws Exception {
 		View banner = layout().getChildAt( 1 );
-		Thread engine = new Thread( activity_::ShowAdView );
-		engine.start();
-		engine.join();
-		shadowOf( Looper.getMainLooper() ).idle();
+		onEngineThread( activity_::ShowAdView );
 		assertEquals( View.VISIBLE, banner.getVisibility() );
 
-		engine = new Thread( activity_::HideAdView );
-		engine.start();
-		engine.join();
-		shadowOf( Looper.getMainLooper() ).idle();
+		onEngineThread( activity_::HideAdView );
 		assertEquals( View.INVISIBLE, banner.getVisibility() );
 	}
 
