@@ -18,7 +18,8 @@ public class Network {
 	private ByteArrayOutputStream response_data;
 
 	private boolean		error           = false;
-    private boolean		finished        = false;
+    // Volatile: written last by the task, so a caller that sees it true also sees code and body.
+    private volatile boolean finished   = false;
 	private int			response_code   = 0;
 	private int			response_lenght = 0;
 
@@ -90,6 +91,8 @@ public class Network {
 					} catch( IOException exception_object ) {
 
 						error = true;
+						// A body cut off after getInputStream succeeded is a failure, not the status read before it.
+						if( input_stream != null ) response_code = 0;
 
 					} finally {
 

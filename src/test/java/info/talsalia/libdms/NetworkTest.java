@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,7 +87,7 @@ public class NetworkTest {
     }
 
     @Test
-    public void malformedUrlAndRefusedConnectionEndFinishedWithoutCode() throws Exception {
+    public void malformedUrlRefusedConnectionAndCutBodyEndFinishedWithoutCode() throws Exception {
 
         request( "not a url" );
         assertEquals( 0, network.GetResponseCode() );
@@ -97,6 +99,21 @@ public class NetworkTest {
 
         }
         request( "http://127.0.0.1:" + closed_port + "/ok" );
+        assertEquals( 0, network.GetResponseCode() );
+
+        // A 200 whose chunked body is cut off after its first chunk.
+        try( ServerSocket cut_server = new ServerSocket( 0, 1, InetAddress.getByName( "127.0.0.1" ) ) ) {
+
+            new Thread( () -> {
+                try( Socket socket = cut_server.accept() ) {
+                    socket.getInputStream().read( new byte[4096] );
+                    socket.getOutputStream().write( "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nhello\r\n".getBytes( "UTF-8" ) );
+                } catch( Exception ignored ) {
+                }
+            } ).start();
+            request( "http://127.0.0.1:" + cut_server.getLocalPort() + "/ok" );
+
+        }
         assertEquals( 0, network.GetResponseCode() );
 
     }
