@@ -152,7 +152,7 @@ public class MainActivity extends Activity {
 
 		RelativeLayout main_layout = new RelativeLayout( this );
 		// The game view is added first, so the banner added next draws over it.
-		main_layout.addView( (View)main_view_ );
+		main_layout.addView( main_view_ );
 
 		RelativeLayout.LayoutParams banner_layout_params =
 			new RelativeLayout.LayoutParams(
