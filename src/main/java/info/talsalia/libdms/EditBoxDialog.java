@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
-import android.text.SpannableStringBuilder;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -74,12 +73,9 @@ public class EditBoxDialog {
                 alert_dialog_builder_object.setView( edit );
                 alert_dialog_builder_object.setPositiveButton( "Ok", new DialogInterface.OnClickListener(){
 
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
-                        SpannableStringBuilder spannable_string_builder;
-                        spannable_string_builder = (SpannableStringBuilder)edit.getText();
-
-                        result_text = spannable_string_builder.toString();
+                        result_text = edit.getText().toString();
                         finished = true;
 
                     }
@@ -87,7 +83,7 @@ public class EditBoxDialog {
 
                 alert_dialog_builder_object.setNegativeButton( "Cancel" , new DialogInterface.OnClickListener(){
 
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         finished = true;
 
