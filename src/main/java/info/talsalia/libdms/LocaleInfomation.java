@@ -15,7 +15,7 @@ public class LocaleInfomation {
 
         Locale locale   = activity.getResources().getConfiguration().locale;
 
-        return locale.getLanguage().toString();
+        return locale.getLanguage();
 
     }
 
@@ -24,7 +24,7 @@ public class LocaleInfomation {
 
         Locale locale   = activity.getResources().getConfiguration().locale;
 
-        return locale.getCountry().toString();
+        return locale.getCountry();
 
     }
 
